@@ -10,6 +10,7 @@ import com.peldadex.sdk.ReportConfigs;
 import com.peldadex.sdk.ReportSDK;
 import com.peldadex.sdk.ReportUtils;
 import com.peldadex.sdk.bean.BaseEntity;
+import com.peldadex.sdk.device.DeviceUtils;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -39,7 +40,7 @@ public class Analytics {
         }
 
         //ip
-        String ip = IPUtils.getIpAddress(mContext);
+        String ip = DeviceUtils.acquireIpAddress(mContext);
         map.put(AConstants.A_CLIENTIP, TextUtils.isEmpty(ip) ? "" : ip);
 
         ReportConfigs configs = ReportSDK.getInstance().getConfigs();

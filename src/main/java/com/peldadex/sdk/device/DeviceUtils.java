@@ -14,7 +14,7 @@ import android.util.Base64;
 import android.util.Log;
 
 import com.peldadex.sdk.PeldaDexSDK;
-import com.peldadex.sdk.utils.MD5;
+import com.peldadex.sdk.analytics.Client;
 import com.peldadex.sdk.utils.NetWorkUtil;
 
 import java.io.BufferedReader;
@@ -91,12 +91,12 @@ public class DeviceUtils {
         sImei = getIMEI(PeldaDexSDK.getInstance().getApplication());
         // Each getIMEI call queries TelephonyManager again. An empty IMEI gives "" for both hashes
         // instead of a hash of an empty string.
-        sImeiMd5 = TextUtils.isEmpty(getIMEI(PeldaDexSDK.getInstance().getApplication())) ? "" : MD5.getMD5(getIMEI(PeldaDexSDK.getInstance().getApplication()));
+        sImeiMd5 = TextUtils.isEmpty(getIMEI(PeldaDexSDK.getInstance().getApplication())) ? "" : Client.getMD5(getIMEI(PeldaDexSDK.getInstance().getApplication()));
         sImeiSha1 = !TextUtils.isEmpty(getIMEI(PeldaDexSDK.getInstance().getApplication())) ? SHA1(getIMEI(PeldaDexSDK.getInstance().getApplication())) : "";
         sMacAddress = getMacAddress(PeldaDexSDK.getInstance().getApplication());
         // The MAC hashes have no emptiness guard. A null MAC makes SHA1 return null, because the
         // NullPointerException from str.getBytes() is caught there.
-        sMacAddressMd5 = MD5.getMD5(getMacAddress(PeldaDexSDK.getInstance().getApplication()));
+        sMacAddressMd5 = Client.getMD5(getMacAddress(PeldaDexSDK.getInstance().getApplication()));
         sMacAddressSha1 = SHA1(getMacAddress(PeldaDexSDK.getInstance().getApplication()));
         sSerial = "unknown";
         sAndroidId = getAndroidId(PeldaDexSDK.getInstance().getApplication());
@@ -113,10 +113,10 @@ public class DeviceUtils {
         sUUID = UUID.randomUUID().toString();
         sUniqueID = getUniqueID(context);
         sImei = getIMEI(context);
-        sImeiMd5 = TextUtils.isEmpty(getIMEI(context)) ? "" : MD5.getMD5(getIMEI(context));
+        sImeiMd5 = TextUtils.isEmpty(getIMEI(context)) ? "" : Client.getMD5(getIMEI(context));
         sImeiSha1 = !TextUtils.isEmpty(getIMEI(context)) ? SHA1(getIMEI(context)) : "";
         sMacAddress = getMacAddress(context);
-        sMacAddressMd5 = MD5.getMD5(getMacAddress(context));
+        sMacAddressMd5 = Client.getMD5(getMacAddress(context));
         sMacAddressSha1 = SHA1(getMacAddress(context));
         sSerial = "unknown";
         sAndroidId = getAndroidId(context);
@@ -639,13 +639,13 @@ public class DeviceUtils {
             try {
                 if (Build.VERSION.SDK_INT > 26) {
                     Class<?> clsSystemProperties = Class.forName("android.telephony.TelephonyManager");
-                    Method getImeiMethod = clsSystemProperties.getMethod("getImei", Integer.class);
-                    String imeiResult = (String) getImeiMethod.invoke(telephonyManager, getImeiMethod, 0);
+                    Method getImeiMethod = clsSystemProperties.getMethod("getImei", int.class);
+                    String imeiResult = (String) getImeiMethod.invoke(telephonyManager, 0);
                     Log.d("PeldaDexSDK", "sdk_init>26 --> imeiResult -->" + imeiResult);
 
                     if (TextUtils.isEmpty(imeiResult)) {
-                        Method getMeidMethod = clsSystemProperties.getMethod("getMeid", Integer.class);
-                        String meidResult = (String) getMeidMethod.invoke(telephonyManager, getMeidMethod, 0);
+                        Method getMeidMethod = clsSystemProperties.getMethod("getMeid", int.class);
+                        String meidResult = (String) getMeidMethod.invoke(telephonyManager, 0);
                         Log.d("PeldaDexSDK", "sdk_init>26 --> meidResult -->" + meidResult);
 
                         if (TextUtils.isEmpty(meidResult)) {
