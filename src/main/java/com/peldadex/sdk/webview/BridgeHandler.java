@@ -1,0 +1,6 @@
+package com.peldadex.sdk.webview;
+
+public interface BridgeHandler {
+
+    void handler(String data, CallBackFunction function);
+}
