@@ -3,15 +3,18 @@ package com.peldadex.sdk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.net.ConnectivityManager;
 import android.os.Build;
 import android.telephony.TelephonyManager;
 
 import com.peldadex.sdk.device.DeviceUtils;
 
+import java.io.FileOutputStream;
 import java.net.URLDecoder;
 import java.util.HashMap;
 import java.util.Locale;
@@ -22,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class DeviceUtilsTest {
@@ -50,6 +54,8 @@ public class DeviceUtilsTest {
         assertEquals("android", info.getString("platform"));
         assertEquals(DeviceUtils.sImeiMd5, info.getString("imeiMd5"));
         assertEquals(32, DeviceUtils.sImeiMd5.length());
+        // with logs off (the default) no device identifier reaches the system log
+        assertTrue(ShadowLog.getLogsForTag("PeldaDexSDK").stream().noneMatch(l -> l.msg.contains("860000000000001")));
 
         shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
         DeviceUtils.deviceStamp(stamp);
@@ -59,10 +65,14 @@ public class DeviceUtilsTest {
     }
 
     @Test
-    public void cacheFileIsWrittenAndReadBack() {
+    public void cacheFileIsWrittenAndReadBack() throws Exception {
         PeldaDexSDK.getInstance().init(app, new ReportConfigs(), null);
         assertEquals("", DeviceUtils.readCacheFile(app, "fileName"));
         DeviceUtils.writeToFile(app, "cached stamp");
         assertEquals("cached stamp", DeviceUtils.readCacheFile(app, "fileName"));
+        try (FileOutputStream out = app.openFileOutput("stamp", Context.MODE_PRIVATE)) {
+            out.write("other file".getBytes());
+        }
+        assertEquals("other file", DeviceUtils.readCacheFile(app, "stamp"));
     }
 }

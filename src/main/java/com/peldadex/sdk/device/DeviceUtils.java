@@ -14,6 +14,8 @@ import android.util.Base64;
 import android.util.Log;
 
 import com.peldadex.sdk.PeldaDexSDK;
+import com.peldadex.sdk.ReportConfigs;
+import com.peldadex.sdk.ReportSDK;
 import com.peldadex.sdk.analytics.Client;
 import com.peldadex.sdk.utils.NetWorkUtil;
 
@@ -257,6 +259,11 @@ public class DeviceUtils {
     }
 
     public static void outputInfo() {
+        // The identifiers below reach the system log only when the game turns logs on.
+        ReportConfigs configs = ReportSDK.getInstance().getConfigs();
+        if (configs == null || !configs.isLogEnable()) {
+            return;
+        }
         Log.e("PeldaDexSDK", "----------------------device-----------------------");
         Log.d("PeldaDexSDK", "DeviceUtils sUA-->" + sUA);
         Log.d("PeldaDexSDK", "DeviceUtils sUUID-->" + sUUID);
@@ -314,9 +321,8 @@ public class DeviceUtils {
     public static boolean isDevelopmentVersion() {
         try {
             String ver = Build.VERSION.INCREMENTAL;
-            // The dots in the pattern are unescaped, so any single character separates the three
-            // digit groups, e.g. "21.3.15" and "21.3.15-internal" both match.
-            return !TextUtils.isEmpty(Build.VERSION.INCREMENTAL) && ver.matches("\\d+.\\d+.\\d+(-internal)?");
+            // Three dot-separated digit groups, e.g. "21.3.15" and "21.3.15-internal" both match.
+            return !TextUtils.isEmpty(Build.VERSION.INCREMENTAL) && ver.matches("\\d+\\.\\d+\\.\\d+(-internal)?");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -338,8 +344,9 @@ public class DeviceUtils {
     public static boolean isTargetOS(String key) {
         String s = null;
         BufferedReader input = null;
+        Process p = null;
         try {
-            Process p = Runtime.getRuntime().exec("getprop " + key);
+            p = Runtime.getRuntime().exec("getprop " + key);
 
             input = new BufferedReader(new InputStreamReader(p.getInputStream()),
                     1024);
@@ -354,6 +361,9 @@ public class DeviceUtils {
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
+            }
+            if (p != null) {
+                p.destroy();
             }
         }
         return !TextUtils.isEmpty(s);
@@ -641,16 +651,16 @@ public class DeviceUtils {
                     Class<?> clsSystemProperties = Class.forName("android.telephony.TelephonyManager");
                     Method getImeiMethod = clsSystemProperties.getMethod("getImei", int.class);
                     String imeiResult = (String) getImeiMethod.invoke(telephonyManager, 0);
-                    Log.d("PeldaDexSDK", "sdk_init>26 --> imeiResult -->" + imeiResult);
+                    Log.d("PeldaDexSDK", "sdk_init>26 --> imeiResult found -->" + !TextUtils.isEmpty(imeiResult));
 
                     if (TextUtils.isEmpty(imeiResult)) {
                         Method getMeidMethod = clsSystemProperties.getMethod("getMeid", int.class);
                         String meidResult = (String) getMeidMethod.invoke(telephonyManager, 0);
-                        Log.d("PeldaDexSDK", "sdk_init>26 --> meidResult -->" + meidResult);
+                        Log.d("PeldaDexSDK", "sdk_init>26 --> meidResult found -->" + !TextUtils.isEmpty(meidResult));
 
                         if (TextUtils.isEmpty(meidResult)) {
                             String deviceIDResult = telephonyManager.getDeviceId();
-                            Log.d("PeldaDexSDK", "sdk_init>26 --> deviceIDResult -->" + deviceIDResult);
+                            Log.d("PeldaDexSDK", "sdk_init>26 --> deviceIDResult found -->" + !TextUtils.isEmpty(deviceIDResult));
                             deviceId = deviceIDResult;
                         } else {
                             deviceId = meidResult;
@@ -661,7 +671,7 @@ public class DeviceUtils {
 
                 } else {
                     String deviceIDResult = telephonyManager.getDeviceId();
-                    Log.d("PeldaDexSDK", "sdk_init<=26 --> deviceIDResult -->" + deviceIDResult);
+                    Log.d("PeldaDexSDK", "sdk_init<=26 --> deviceIDResult found -->" + !TextUtils.isEmpty(deviceIDResult));
                     deviceId = deviceIDResult;
                 }
 
@@ -743,7 +753,7 @@ public class DeviceUtils {
 
         FileInputStream fis = null;
         try {
-            fis = context.openFileInput("fileName");
+            fis = context.openFileInput(fileName);
             int length = fis.available();
             byte[] buffer = new byte[length];
             int read = fis.read(buffer);
