@@ -181,9 +181,9 @@ public class DeviceUtils {
             String sysLoc = getSystemProperties(EMUI_REGION);
             // The locale's last dash-separated part is the region, e.g. "en-US" gives "US". An
             // empty property splits to [""], so region stays empty and the defaults below apply.
-            String[] EMUIparts = sysLoc.split("-");
-            region = EMUIparts[EMUIparts.length - 1];
-            Log.e("PeldaDexSDK", "EMUI parts--\u003e" + EMUIparts.toString());
+            String[] emuiParts = sysLoc.split("-");
+            region = emuiParts[emuiParts.length - 1];
+            Log.e("PeldaDexSDK", "EMUI parts-->" + emuiParts.toString());
         } else if (isTargetOS(OPPO_FLAG) || isTargetOS(VIVO_FLAG)) {
             region = getSystemProperties(OPPO_VIVO_REGION);
         }
@@ -374,7 +374,7 @@ public class DeviceUtils {
      */
     public static String getSerial() {
         // Below API 26 returns Build.SERIAL. From API 26 on, the method always returns "".
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             return Build.SERIAL;
         }
         try {
@@ -524,17 +524,17 @@ public class DeviceUtils {
                 if (fstream != null) {
                     try {
                         fstream.close();
-                    } catch (Throwable localThrowable2) {
+                    } catch (Throwable ignored) {
                     }
                 }
             }
-        } catch (Throwable localThrowable3) {
+        } catch (Throwable ignored) {
             return macAddress;
         } finally {
             if (reader != null) {
                 try {
                     reader.close();
-                } catch (Throwable localThrowable4) {
+                } catch (Throwable ignored) {
                 }
             }
         }
@@ -647,14 +647,14 @@ public class DeviceUtils {
         final TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         if (telephonyManager != null) {
             try {
-                if (Build.VERSION.SDK_INT > 26) {
-                    Class<?> clsSystemProperties = Class.forName("android.telephony.TelephonyManager");
-                    Method getImeiMethod = clsSystemProperties.getMethod("getImei", int.class);
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.O) {
+                    Class<?> clsTelephonyManager = Class.forName("android.telephony.TelephonyManager");
+                    Method getImeiMethod = clsTelephonyManager.getMethod("getImei", int.class);
                     String imeiResult = (String) getImeiMethod.invoke(telephonyManager, 0);
                     Log.d("PeldaDexSDK", "sdk_init>26 --> imeiResult found -->" + !TextUtils.isEmpty(imeiResult));
 
                     if (TextUtils.isEmpty(imeiResult)) {
-                        Method getMeidMethod = clsSystemProperties.getMethod("getMeid", int.class);
+                        Method getMeidMethod = clsTelephonyManager.getMethod("getMeid", int.class);
                         String meidResult = (String) getMeidMethod.invoke(telephonyManager, 0);
                         Log.d("PeldaDexSDK", "sdk_init>26 --> meidResult found -->" + !TextUtils.isEmpty(meidResult));
 
@@ -677,7 +677,7 @@ public class DeviceUtils {
 
 
             } catch (Throwable e) {
-                Log.d("PeldaDexSDK", "exception--> deviceIDResult -->" + "");
+                Log.d("PeldaDexSDK", "exception--> deviceIDResult -->");
             }
 
         }
