@@ -28,7 +28,7 @@ public class PeldaDexVisitorID {
 
     public static String sUnionId = null;
 
-    private String checkFile(String pathName) {
+    private String readFile(String pathName) {
         String str;
         BufferedReader bufferedReader = null;
         try {
@@ -53,15 +53,15 @@ public class PeldaDexVisitorID {
 
     private void saveFile(String pathName, String content) {
         try {
-            File localFile = new File(pathName);
-            if(!localFile.exists()) {
-                localFile.createNewFile();
+            File file = new File(pathName);
+            if(!file.exists()) {
+                file.createNewFile();
             }
 
-            FileWriter localFileWriter = new FileWriter(localFile);
-            localFileWriter.write(content);
-            localFileWriter.flush();
-            localFileWriter.close();
+            FileWriter fileWriter = new FileWriter(file);
+            fileWriter.write(content);
+            fileWriter.flush();
+            fileWriter.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
