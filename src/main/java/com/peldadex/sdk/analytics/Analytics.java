@@ -52,8 +52,8 @@ public class Analytics {
             String version = configs.getAppVersion();
             map.put(AConstants.A_SDKVER, TextUtils.isEmpty(version) ? "" : version);
             //app user id
-            String apkId = configs.getAppUserId();
-            map.put(AConstants.A_U8USERID, TextUtils.isEmpty(apkId) ? "" : apkId);
+            String appUserId = configs.getAppUserId();
+            map.put(AConstants.A_U8USERID, TextUtils.isEmpty(appUserId) ? "" : appUserId);
             //channel id
             map.put(AConstants.A_CHANNELID, "" + configs.getChannelId());
             //sub-channel id
@@ -113,7 +113,7 @@ public class Analytics {
                         return;
                     }
                     //add default
-                    Map defaultMap = createDefaultMap();
+                    Map commonMap = createDefaultMap();
 
                     //event
                     String event = baseEntity.getEvent();
@@ -125,7 +125,7 @@ public class Analytics {
                     mLastTip = baseEntity.getTip();
                     Map eventData = baseEntity.toMap();
                     if (eventData != null) {
-                        eventData.putAll(defaultMap);
+                        eventData.putAll(commonMap);
                         ReportUtils.reportCustom(event, eventData);
                         //production debug use
                         if (isLogEnable()) {
@@ -168,7 +168,7 @@ public class Analytics {
                     }
                     jsonObject.remove(AConstants.T_EVENT);
                     //add default
-                    Map defaultMap = createDefaultMap();
+                    Map commonMap = createDefaultMap();
                     //set event data
                     if ((TextUtils.equals(event, EventType.VIEW.getName()) || TextUtils.equals(event, EventType.CLICK.getName()))
                             && TextUtils.isEmpty(refTip)) {
@@ -177,7 +177,7 @@ public class Analytics {
                     mLastTip = tip;
                     Map eventData = jsonToMap(jsonObject);
                     if (eventData != null) {
-                        eventData.putAll(defaultMap);
+                        eventData.putAll(commonMap);
                         ReportUtils.reportCustom(event, eventData);
                         //production debug use
                         if (isLogEnable()) {
