@@ -35,12 +35,11 @@ public class CommonWebActivity extends Activity {
 
     private String getCookie(String url) {
         CookieManager cookieManager = CookieManager.getInstance();
-        String cookie = cookieManager.getCookie(url);
-        return cookie;
+        return cookieManager.getCookie(url);
     }
 
     private void initWebView() {
-        boolean mToolVisible = getIntent().getBooleanExtra(WEB_TOOL_ENABLE, false);
+        boolean toolVisible = getIntent().getBooleanExtra(WEB_TOOL_ENABLE, false);
 
         MutableContextWrapper contextWrapper = new MutableContextWrapper(this);
         mWebView = new BridgeWebView(contextWrapper);
