@@ -305,10 +305,10 @@ public class DeviceUtils {
     @SuppressWarnings("unused")
     public static boolean isAlphaBuild() {
         try {
-            String mod_device = getSystemProperties("ro.product.mod_device");
+            String modDevice = getSystemProperties("ro.product.mod_device");
             // getSystemProperties never returns null, so a missing property gives false here
             // rather than an exception.
-            return mod_device.endsWith("_alpha");
+            return modDevice.endsWith("_alpha");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -491,17 +491,17 @@ public class DeviceUtils {
                     return "";
                 }
 
-                StringBuilder res1 = new StringBuilder();
+                StringBuilder macBuilder = new StringBuilder();
                 for (byte b : macBytes) {
                     // Builds upper-case, colon-separated hex; %02X prints negative bytes unsigned,
                     // e.g. "AA:BB:CC:DD:EE:FF". The trailing colon is removed below.
-                    res1.append(String.format("%02X:", b));
+                    macBuilder.append(String.format("%02X:", b));
                 }
 
-                if (res1.length() > 0) {
-                    res1.deleteCharAt(res1.length() - 1);
+                if (macBuilder.length() > 0) {
+                    macBuilder.deleteCharAt(macBuilder.length() - 1);
                 }
-                return res1.toString();
+                return macBuilder.toString();
             }
         } catch (Exception e) {
             e.printStackTrace();
